@@ -33,6 +33,7 @@ public class Driver
 
     private static boolean AUTO_SAVE = true;
     private static boolean SAVE_ON_EXIT = true;
+    private static String sessionFileName = null;
 
     private static void initializeFileStructureIfNeeded() throws IOException
     {
@@ -51,6 +52,9 @@ public class Driver
 
     public static void main(String[] args) throws Exception
     {
+        //An optional first argument names the session file
+        sessionFileName = args.length > 0 && args[0].length() > 0 ? args[0] : null;
+
         //0-Initialize file structure if needed
         initializeFileStructureIfNeeded();
 
@@ -262,7 +266,7 @@ public class Driver
         }
     }
 
-    private static void createFileBasedTab(String filename,
+    public static void createFileBasedTab(String filename,
         DBTreeFrame dbTreeFrame, ConnectionPanel connectionPanel)
     {
         try
@@ -372,6 +376,8 @@ public class Driver
 
     private static final String getLastSessionFileAsString()
     {
+        if (sessionFileName != null)
+            return sessionFileName;
         return System.getProperty("user.home") + File.separatorChar
             + "dbtree-last-session.xml";
     }

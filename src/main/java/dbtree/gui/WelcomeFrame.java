@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -60,6 +61,7 @@ public class WelcomeFrame extends JFrame
         InteractionHandler ih = new InteractionHandler();
         btnStart.addActionListener(ih);
         btnExit.addActionListener(ih);
+        btnFile.addActionListener(ih);
         
         txt.setEditable(false);
         txt.setBackground(p.getBackground());
@@ -78,6 +80,13 @@ public class WelcomeFrame extends JFrame
             {
                 System.exit(0);
             }
+            else if (source == btnFile)
+            {
+                JFileChooser chooser = new JFileChooser();
+                if (chooser.showDialog(WelcomeFrame.this, "Select")
+                    == JFileChooser.APPROVE_OPTION)
+                    txtSession.setText(chooser.getSelectedFile().getPath());
+            }
         }
     }
     
@@ -85,6 +94,15 @@ public class WelcomeFrame extends JFrame
     {
         System.out.println("Starting DBTree...");
         
+        dispose();
+        try
+        {
+            Driver.main(new String[] {txtSession.getText()});
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
     }
     
     public static void main(String[] args)

@@ -444,7 +444,7 @@ public class NotebookPanel extends JPanel implements NotebookLineItemContainer {
 					CommandSystem.Command
 						command = cs.getCommand(sql);
 					CommandSystem.Context
-						context = cs.newContext(connection, getBottomComponent(group), variableStore);
+						context = cs.newContext(connection, getBottomComponentComponent(group), variableStore);
 					setBottomComponent(group,tp);
 					tp.startTimer();
 					Component

@@ -1,0 +1,41 @@
+package dbtree.gui.dbstructurepanel;
+
+import dbtree.model.TableDatabaseObject;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * A table's name and its columns.
+ */
+public class TableExplorerPanel extends JPanel
+{
+    public TableExplorerPanel(TableDatabaseObject table)
+    {
+        super(new BorderLayout());
+        add(new JLabel(table.getDescriptor().getName()), BorderLayout.NORTH);
+
+        JTable tblColumns = new JTable(new DefaultTableModel(table
+            .getColumns(), TableDatabaseObject.COLUMN_HEADERS)
+        {
+            public boolean isCellEditable(int row, int column)
+            {
+                return false;
+            }
+
+            //Booleans show as check boxes
+            public Class getColumnClass(int column)
+            {
+                return getValueAt(0, column).getClass();
+            }
+        });
+        tblColumns.setPreferredScrollableViewportSize(tblColumns
+            .getPreferredSize());
+        add(new JScrollPane(tblColumns), BorderLayout.CENTER);
+    }
+}

@@ -1,0 +1,8 @@
+package dbtree.gui.notebook;
+
+public interface NotebookLineItemContainer {
+
+	public void removeNotebookLineItem(NotebookLineItem notebookLineItem);
+
+	public boolean needsDBStructureBrowser();
+}
