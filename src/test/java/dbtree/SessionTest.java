@@ -1,17 +1,24 @@
 package dbtree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 
 import camfucius.xml.XmlElement;
 
 import dbtree.gui.DBTreeFrame;
+import dbtree.gui.WelcomeFrame;
 import dbtree.gui.connectionpanel.ConnectionPanel;
 import dbtree.gui.notebook.NotebookTabPanel;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,6 +74,35 @@ public class SessionTest
         assertEquals("Mine|SELECT 1\n  + 1;|wb|SELECT 2;|", tabs(back));
         assertEquals(wb, ((NotebookTabPanel)back.getTabbedPane()
             .getComponentAt(1)).getSaveFile());
+    }
+
+    @Test
+    public void startWithoutSessionShowsNewConnectionDialog() throws Exception
+    {
+        Driver.main(new String[] {tmp.getRoot() + "/none.xml"});
+        DBTreeFrame frame = DBTreeFrame.getDBTreeFrame(DBTreeFrame
+            .getDBTreeFrameCount() - 1);
+        assertEquals(0, frame.getConnectionPanelCount());
+        assertTrue(frame.getNewConnectionDialog().isVisible());
+        frame.getNewConnectionDialog().dispose();
+    }
+
+    @Test
+    public void welcomeStartsTheNamedSession() throws Exception
+    {
+        int before = DBTreeFrame.getDBTreeFrameCount();
+        WelcomeFrame welcome = new WelcomeFrame();
+        //The Session row, then the Start! and Exit buttons
+        Container p = welcome.getContentPane();
+        ((JTextField)((Container)p.getComponent(1)).getComponent(1))
+            .setText(session.getPath());
+        JButton start = (JButton)((Container)p.getComponent(2)).getComponent(0);
+        assertEquals("Start!", start.getText());
+        start.doClick();
+        assertFalse(welcome.isDisplayable());
+        assertEquals(before + 1, DBTreeFrame.getDBTreeFrameCount());
+        assertEquals("Mine|SELECT 1\n  + 1;|", tabs(DBTreeFrame.getDBTreeFrame(
+            before).getConnectionPanel(0)));
     }
 
     //Driver.main with the session file; the last frame's only connection

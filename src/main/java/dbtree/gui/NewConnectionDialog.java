@@ -26,7 +26,7 @@ public class NewConnectionDialog extends JDialog
 
     JList lstConnections = new JList();
 
-    JTextArea txtError = new JTextArea(3, 30);
+    JTextArea txtError = new JTextArea(4, 30);
 
     public NewConnectionDialog(DBTreeFrame frame)
     {
@@ -52,6 +52,7 @@ public class NewConnectionDialog extends JDialog
 
         txtError.setEditable(false);
         txtError.setLineWrap(true);
+        txtError.setWrapStyleWord(true);
         txtError.setForeground(Color.RED);
 
         JPanel pnlButtons = new JPanel();
