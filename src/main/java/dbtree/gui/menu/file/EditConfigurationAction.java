@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -94,17 +95,21 @@ public class EditConfigurationAction extends AbstractAction
         dialog.setLocationRelativeTo(frame);
     }
 
-    //Writes the text to the configuration file and reads it back in place; false if it does not parse
+    //Writes the text to a temporary file beside the configuration file and, only when it parses,
+    //moves it over the configuration file and reads it in place; false if it does not parse
     boolean save()
     {
         File file = FileConfig.getConfigurationFile();
+        File tmp = new File(file.getPath() + ".tmp");
         try
         {
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), txtXml.getText().getBytes(
+            Files.write(tmp.toPath(), txtXml.getText().getBytes(
                 StandardCharsets.UTF_8));
             DBTreeConfiguration read = ConfigurationReader
-                .readConfiguration(file);
+                .readConfiguration(tmp);
+            Files.move(tmp.toPath(), file.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
             List connections = frame.getDBTreeConfiguration().getConnections();
             connections.clear();
             connections.addAll(read.getConnections());

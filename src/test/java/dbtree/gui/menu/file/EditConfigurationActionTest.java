@@ -55,6 +55,8 @@ public class EditConfigurationActionTest
             assertTrue(action.dialog.isVisible());
             assertTrue(action.lblError.getText().contains("SAXParseException"));
             assertEquals(2, connections.size());
+            assertEquals(xml, new String(Files.readAllBytes(FileConfig
+                .getConfigurationFile().toPath()), "UTF-8"));
             action.dialog.dispose();
         }
         finally
