@@ -314,11 +314,18 @@ public class Driver
             XmlElement tabClassE = root.getChild("TabClass");
             XmlElement codeE = root.getChild("TabXml").getChild(0);
             Class tabClass = Class.forName(tabClassE.getValue());
-            Constructor constructor = tabClass
-                .getConstructor(new Class[]
+            Constructor constructor = null;
+            try
+            {
+                constructor = tabClass.getConstructor(new Class[]
                 {
                     DBTreeConnection.class
                 });
+            }
+            catch (NoSuchMethodException noConnectionConstructor)
+            {
+                //Falls back to the no-argument constructor below
+            }
             ConnectionPanelItem cpi = null;
             if (constructor == null)
             {

@@ -105,6 +105,26 @@ public class SessionTest
             before).getConnectionPanel(0)));
     }
 
+    //A tab class with only a no-argument constructor
+    public static class PlainTab extends NotebookTabPanel
+    {
+        public PlainTab()
+        {
+            super(null);
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void opensATabWithOnlyANoArgumentConstructor() throws Exception
+    {
+        ConnectionPanel cp = start(session, 1);
+        File wb = write(tmp.newFile("plain.xml"), "<t>" + TAB.replace(
+            "gui.notebook.NotebookTabPanel", "SessionTest$PlainTab")
+            + "SELECT 3;" + END + "</t>");
+        Driver.createFileBasedTab(wb.getPath(), null, cp);
+        assertEquals("Mine|SELECT 1\n  + 1;|plain|SELECT 3;|", tabs(cp));
+    }
+
     //Driver.main with the session file; the last frame's only connection
     private static ConnectionPanel start(File f, int frames) throws Exception
     {

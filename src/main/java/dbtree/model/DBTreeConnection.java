@@ -40,8 +40,10 @@ public class DBTreeConnection
 
     /**
      * Reads the table's columns; a null catalog or schema means the tool
-     * connection's current one. exactName false takes the name as an unquoted
-     * identifier: looked up as the database stores those, then as given.
+     * connection's current one; where the database keeps its tables in catalogs
+     * (MariaDB's databases), a schema with no catalog names the catalog.
+     * exactName false takes the name as an unquoted identifier: looked up as
+     * the database stores those, then as given.
      */
     public TableDatabaseObject getTableDatabaseObject(
         DefaultDatabaseObjectDescriptor d, boolean exactName)
@@ -52,6 +54,12 @@ public class DBTreeConnection
             : toolConnection.getCatalog();
         String schema = d.getSchema() != null ? d.getSchema() : toolConnection
             .getSchema();
+        if (d.getCatalog() == null && d.getSchema() != null
+            && !md.supportsSchemasInTableDefinitions())
+        {
+            catalog = d.getSchema();
+            schema = null;
+        }
         String name = d.getName();
         if (!exactName && md.storesUpperCaseIdentifiers())
             name = name.toUpperCase();

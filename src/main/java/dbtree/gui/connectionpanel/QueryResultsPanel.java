@@ -48,6 +48,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
@@ -431,7 +432,21 @@ public class QueryResultsPanel extends JPanel
 					long beginTime = System.currentTimeMillis();
 					Statement s = connection.createStatement();
 					ResultSet rs = s.executeQuery(sql);				
-					setData(rs,sql,beginTime);
+					//The rows are shown on the event thread, the only one to touch rowRange and the table
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							try
+							{
+								setData(rs,sql,beginTime);
+							}
+							catch (SQLException e)
+							{
+								e.printStackTrace();
+							}
+						}
+					});
 					rs.close();
 					if (s!=null) s.close();					
 				}

@@ -28,10 +28,11 @@ public class TableExplorerPanel extends JPanel
                 return false;
             }
 
-            //Booleans show as check boxes
+            //Booleans show as check boxes; no row or a null value shows as text
             public Class getColumnClass(int column)
             {
-                return getValueAt(0, column).getClass();
+                Object value = getRowCount() == 0 ? null : getValueAt(0, column);
+                return value == null ? Object.class : value.getClass();
             }
         });
         tblColumns.setPreferredScrollableViewportSize(tblColumns

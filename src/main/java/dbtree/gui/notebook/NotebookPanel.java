@@ -25,6 +25,7 @@ import java.io.File;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -431,10 +432,11 @@ public class NotebookPanel extends JPanel implements NotebookLineItemContainer {
 				appleDown = false;
 		}
 		
-		private void runSQL(NotebookLineItem group) {
+		//One run of this cell at a time, so no two runs change its results together
+		private synchronized void runSQL(NotebookLineItem group) {
 			String
 				sql = sqlPanel.getSQL().trim();
-				sqlPanel.setFont(new Font("Courier New", Font.ITALIC, 12));
+				setSQLFont(Font.ITALIC);
 				CommandSystem
 					cs = CommandSystemFactory.getInstance();
 				RunnerPanel
@@ -467,8 +469,17 @@ public class NotebookPanel extends JPanel implements NotebookLineItemContainer {
 					e.printStackTrace();
 				} finally {
 					tp.stopTimer();
-					sqlPanel.setFont(new Font("Courier New", Font.PLAIN, 12));
+					setSQLFont(Font.PLAIN);
 				}
+		}
+		
+		//runSQL runs on its own thread; the cell's font changes on the event thread
+		private void setSQLFont(final int style) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					sqlPanel.setFont(new Font("Courier New", style, 12));
+				}
+			});
 		}
 		
 		NotebookLineItem
@@ -493,6 +504,19 @@ public class NotebookPanel extends JPanel implements NotebookLineItemContainer {
 
 		
 		public void setBottomComponent(NotebookLineItem group, Component c) {
+			//Called from runSQL's thread: the change is made on the event thread, and waited for
+			if(!SwingUtilities.isEventDispatchThread()) {
+				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							setBottomComponent(group, c);
+						}
+					});
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+				return;
+			}
 			JComponent
 				resultsPanel = getBottomComponent(group);
 			if(resultsPanel == dummyPanel) {

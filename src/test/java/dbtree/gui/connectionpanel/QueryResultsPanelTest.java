@@ -59,6 +59,8 @@ public class QueryResultsPanelTest
 		QueryResultsPanel results = select("select id from n order by id");
 		assertEquals(" 1 - 100 ", results.lblRows.getText());
 		assertEquals(100, results.getTableModel().getRowCount());
+		boolean[] offEventThread = { false };
+		results.tblData.addPropertyChangeListener("model", e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
 
 		SwingUtilities.invokeAndWait(() -> results.btnNextPage.doClick());
 		waitForRows(results, " 101 - 200 ");
@@ -73,6 +75,7 @@ public class QueryResultsPanelTest
 		waitForRows(results, " 1 - 250 ");
 		assertEquals(250, results.getTableModel().getRowCount());
 		assertFalse(results.btnNextPage.isEnabled() || results.btnPreviousPage.isEnabled() || results.btnFirstPage.isEnabled());
+		assertFalse("rows set off the event thread", offEventThread[0]);
 	}
 
 	private static String column(TableModel model, int col)

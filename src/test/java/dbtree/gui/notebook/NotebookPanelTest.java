@@ -11,6 +11,8 @@ import dbtree.model.DBTreeConnection;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -99,6 +101,13 @@ public class NotebookPanelTest {
 		String text = "create table t(id int, name varchar(20)); insert into t values (1,'a'),(2,'b');\nselect name from t order by id";
 		StyledEntryPane sep = type(text);
 		assertEquals("placeholder, cell, placeholder", 3, panel.getComponentCount());
+		boolean[] offEventThread = { false };
+		sep.addPropertyChangeListener("font", e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
+		((Container) panel.getComponent(1)).addContainerListener(new ContainerAdapter() {
+			public void componentAdded(ContainerEvent e) {
+				offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+			}
+		});
 
 		assertTrue(((JLabel) run(sep, 3)).getText().startsWith("Updated [0] rows in ["));
 		assertTrue(((JLabel) run(sep, text.indexOf("insert") + 3)).getText().startsWith("Updated [2] rows in ["));
@@ -106,6 +115,7 @@ public class NotebookPanelTest {
 		assertEquals(2, results.getTableModel().getRowCount());
 		assertEquals("b", results.getTableModel().getValueAt(1, 0));
 		assertSame("a rerun reuses the cell's results panel", results, run(sep, text.length()));
+		assertFalse("cell changed off the event thread", offEventThread[0]);
 	}
 
 	@Test

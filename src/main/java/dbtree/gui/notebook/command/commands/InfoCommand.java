@@ -37,7 +37,6 @@ public class InfoCommand implements CommandSystem.Command
 	{
 		String completeName = sql.substring(4).trim();
 		int periodIndex = completeName.indexOf('.');
-		periodIndex = -1;
 		String schemaName = null;
 		if (periodIndex != -1)
 		{

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 
 import camfucius.gui.GuiUtils;
 
+import dbtree.gui.dbstructurepanel.TableExplorerPanel;
 import dbtree.gui.notebook.RunnerPanel;
 import dbtree.gui.notebook.command.CommandSystem;
 import dbtree.gui.notebook.command.CommandSystemFactory;
 import dbtree.model.DBTreeConnection;
+import dbtree.model.DefaultDatabaseObjectDescriptor;
+import dbtree.model.TableDatabaseObject;
 import dbtree.script.VariableStore;
 
 import java.awt.Container;
@@ -52,6 +55,14 @@ public class InfoCommandTest
         assertEquals(Boolean.TRUE, m.getValueAt(1, 3));
         assertEquals(Boolean.FALSE, m.getValueAt(1, 4));
 
+        //A schema before the name
+        connection.createStatement().execute(
+            "create schema other; create table other.t(code varchar(5))");
+        m = ((JTable)GuiUtils.getNextInstanceOf((Container)run(connection,
+            "INFO other.t"), JTable.class)).getModel();
+        assertEquals(1, m.getRowCount());
+        assertEquals("code", m.getValueAt(0, 0));
+
         try
         {
             run(connection, "INFO nosuchtable");
@@ -62,5 +73,19 @@ public class InfoCommandTest
             assertTrue(e.getMessage().contains("nosuchtable"));
         }
         connection.close();
+    }
+
+    @Test
+    public void columnsWithNullsOrNoneShowAsText()
+    {
+        TableDatabaseObject table = new TableDatabaseObject(
+            new DefaultDatabaseObjectDescriptor(null, null, "t"));
+        assertEquals(Object.class, ((JTable)GuiUtils.getNextInstanceOf(
+            new TableExplorerPanel(table), JTable.class)).getColumnClass(0));
+        table.addColumn("c", null, 1, true, false);
+        JTable t = (JTable)GuiUtils.getNextInstanceOf(
+            new TableExplorerPanel(table), JTable.class);
+        assertEquals(Object.class, t.getColumnClass(1));
+        assertEquals(Boolean.class, t.getColumnClass(3));
     }
 }
