@@ -6,6 +6,7 @@ import camfucius.gui.styledcodepane.KeyPhrase;
 import camfucius.gui.styledcodepane.SingleLineComment;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import javax.swing.text.StyleContext;
 
@@ -87,15 +88,15 @@ public class SQLStyledCodeModel extends DefaultStyledCodeModel {
 	}
 	
 	public void addSQLKeyword(String keyword) {
-		setStyle(new KeyPhrase(keyword, false), SQL_COLOR, 1);
+		setStyle(new KeyPhrase(keyword, false), SQL_COLOR, Font.BOLD);
 	}
 
 	public void addDDLKeyword(String keyword) {
-		setStyle(new KeyPhrase(keyword, false), DDL_COLOR, 1);
+		setStyle(new KeyPhrase(keyword, false), DDL_COLOR, Font.BOLD);
 	}
 
 	public void addCodeKeyword(String keyword) {
-		setStyle(new KeyPhrase(keyword, false), CODE_COLOR, 1);
+		setStyle(new KeyPhrase(keyword, false), CODE_COLOR, Font.BOLD);
 	}
 
 }
