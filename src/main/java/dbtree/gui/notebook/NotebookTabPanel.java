@@ -108,7 +108,7 @@ public class NotebookTabPanel extends JPanel
 	public XmlElement getSaveXML() {
 		XmlElement root = new XmlElement("Workbook");
 		final int cc = notebookPanel.getComponentCount();
-		for (int i=0;i<cc && i<cc;i++) {
+		for (int i=0;i<cc;i++) {
 			Component c = notebookPanel.getComponent(i);
 			if (c instanceof NotebookLineItem) {
 				NotebookLineItem item = (NotebookLineItem)c;
