@@ -106,8 +106,8 @@ public class NotebookPanel extends JPanel implements NotebookLineItemContainer {
 	
 	public void runAsScript() {
 		int
-			Size = getComponentCount();
-		for(int i=0;i<Size;++i) {
+			size = getComponentCount();
+		for(int i=0;i<size;++i) {
 			Component
 				c = getComponent(i);
 			if(c instanceof NotebookLineItem) {
