@@ -375,16 +375,16 @@ public class DBTreeFrame extends JFrame
     }
 
     public ConnectionPanel addNewConnection(
-        DBTreeConnectionConfiguration dbTreeConnection, DBTreeConnection connection, String user,
+        DBTreeConnectionConfiguration connectionConfiguration, DBTreeConnection connection, String user,
         boolean createEmptyWorkbook)
     {
         try
         {
             dbTreeConnectionModel.addDBTreeConnection(connection);
 
-            ConnectionPanel connectionPanel = new ConnectionPanel(dbTreeConnection, connection, this,
+            ConnectionPanel connectionPanel = new ConnectionPanel(connectionConfiguration, connection, this,
                 newConnectionAction, createEmptyWorkbook);
-            jtpConnections.addTab(user + "@" + dbTreeConnection.getName(),
+            jtpConnections.addTab(user + "@" + connectionConfiguration.getName(),
                 connectionPanel);
             jtpConnections.setSelectedComponent(connectionPanel);
 
