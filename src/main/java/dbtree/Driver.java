@@ -231,11 +231,10 @@ public class Driver
                     .getConnectionById(connectionId);
                 if (cc != null)
                 {
-                    DBTreeConnectionConfiguration connectionConfiguration = cc;
                     DBTreeConnection connection = DBTreeConnectionFactory
                         .getDBTreeConnection(cc);
                     ConnectionPanel connectionPanel = frame.addNewConnection(
-                        connectionConfiguration, connection, cc.getUser(),
+                        cc, connection, cc.getUser(),
                         false);
 
                     if (econnection.containsAttribute("dividerLocation"))
