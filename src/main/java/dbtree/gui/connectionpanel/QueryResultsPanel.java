@@ -468,7 +468,6 @@ public class QueryResultsPanel extends JPanel
 
 			if ((selectI==-1)||(fromI==-1)) return;
 			
-			String oldSQL = sql;
 			StringBuffer countQuery = new StringBuffer();
 			countQuery.append(sql.substring(0,selectI+6));
 			countQuery.append(" count(*) ");
@@ -637,8 +636,6 @@ public class QueryResultsPanel extends JPanel
 			pnlBottom.setVisible(true);
 		}
 		
-		long beginTime = System.currentTimeMillis();
-
 		ResultSetTableModel model = new ResultSetTableModel(rs,rowRange);
 		tblData.setModel(model);	
 		
@@ -648,7 +645,6 @@ public class QueryResultsPanel extends JPanel
 		
 		ResultSetMetaData meta = rs.getMetaData();
 		int columnCount = meta.getColumnCount();
-		meta = rs.getMetaData();
 				
 		long endTime = System.currentTimeMillis();
 		
@@ -675,7 +671,6 @@ public class QueryResultsPanel extends JPanel
 		TableColumnModel columnModel = tblData.getColumnModel();
 		columnCount = columnModel.getColumnCount();
 		int rowCount = model.getRowCount();
-		int totalWidth = 0;
 		
 		for (int col = 0;col < columnCount;col++)
 		{
@@ -709,8 +704,6 @@ public class QueryResultsPanel extends JPanel
 				if (tWidth>width)
 					width = tWidth;				
 			}	
-			
-			totalWidth += width; 
 			
 			column.setMinWidth(headerWidth+24);
 			column.setPreferredWidth(width+5);			
